@@ -1,0 +1,212 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.io.OutputConnection;
+
+// This class is ment for parsing the received information
+// returned in an HTTP request.
+
+public class DataParser {
+    private boolean consumed;
+    private Object source;
+
+    public DataParser(Object source) {
+        this.source = source;
+    }
+
+    public DataParser(Object source, int value) {
+        this.source = source;
+    }
+
+    public DataParser(Object source, int x, int y) {
+        this.source = source;
+    }
+
+    public DataParser(MenuCommand source, Item component, int x, int y) {
+        this.source = source;
+    }
+
+    public final Object getSource() {
+        return source;
+    }
+
+    // the source as a command, or null if it is none
+    public final MenuCommand getCommand() {
+        if (source instanceof MenuCommand) {
+            return (MenuCommand) source;
+        }
+        return null;
+    }
+
+    public final void consume() {
+        consumed = true;
+    }
+
+    public final boolean isConsumed() {
+        return consumed;
+    }
+
+    public DataParser() {}
+
+    public static String[] postRequest(String serverUrl, String body) {
+        HttpConnection connection = null;
+        try {
+            if (Config.httpMethod.equalsIgnoreCase("GET")) {
+                connection = (HttpConnection) Connector.open(new StringBuffer().append(serverUrl).append(body).toString());
+                connection.setRequestMethod("GET");
+            } else {
+                connection = (HttpConnection) Connector.open(serverUrl, Connector.READ_WRITE, true);
+                connection.setRequestMethod(HttpConnection.POST);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                connection.setRequestProperty("Content-length", new StringBuffer().append(body.getBytes().length).toString());
+                OutputStream out = ((OutputConnection) connection).openOutputStream();
+                out.write(body.getBytes());
+                out.flush();
+                out.close();
+            }
+            String result = connection.getHeaderField("Items");
+            System.out.println("result:" + result);
+            if (result == null) return null;
+            return DataParser.split(result, ",");
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return null;
+    }
+
+    // ++++++++++++++++++ PARSE RATES METHOD: +++++++++++++++++++
+    // -------------------------------------------------------
+    public static String[][][] parseRates(String data) {
+        String[][][] parsed = null;
+        try {
+            int msgCount = 0;
+            int colCount = 0;
+            String[] tokens = new String[100];
+            int totalTokens = data.lastIndexOf('<');
+            int tokenCount = 0;
+            while (tokenCount < data.length()) {
+                int nextBreakIdx = data.indexOf("<br />", tokenCount);
+                if (tokenCount > totalTokens) break;
+                String token;
+                if (nextBreakIdx != -1 && nextBreakIdx < totalTokens) {
+                    if (tokenCount == 0) {
+                        token = data.substring(tokenCount, nextBreakIdx);
+                    } else {
+                        token = data.substring(tokenCount + 1, nextBreakIdx);
+                    }
+                } else {
+                    token = data.substring(tokenCount + 1, totalTokens);
+                }
+                tokens[msgCount++] = token;
+                tokenCount = nextBreakIdx + 5;
+            }
+            msgCount += 1;
+            int messageIndex = 0;
+            for (int i = 0; i < tokens.length - 1 && tokens[i] != null; i++) {
+                if (i == 1 && tokens[i] != null) {
+                    String[] values = DataParser.split(tokens[i], ",");
+                    if (messageIndex == 1) {
+                        int cols = 0;
+                        int fieldCount = values.length;
+                        for (int j = 0; j < fieldCount; j++) {
+                            if (j == 0) {
+                                cols++;
+                            } else if (values[j] != null) {
+                                if (values[j].indexOf("Status") != -1) {
+                                    cols++;
+                                }
+                            }
+                        }
+                        colCount = cols;
+                    }
+                    parsed = null;
+                    parsed = new String[msgCount][colCount][2];
+                    int col = 0;
+                    int fieldCount = values.length;
+                    for (int j = 0; j < fieldCount; j++) {
+                        if (j == 0) {
+                            parsed[0][col][0] = "";
+                            parsed[messageIndex][col][0] = values[j];
+                            col++;
+                        } else if (values[j] != null) {
+                            if (values[j].indexOf("Status") == -1) {
+                                parsed[0][col][0] = "";
+                                parsed[messageIndex][col][0] = values[j];
+                                col++;
+                            }
+                        }
+                    }
+                }
+                if (i > 1 && tokens[i] != null) {
+                    String[] values = DataParser.split(tokens[i], ",");
+                    int col = 0;
+                    int fieldCount = values.length;
+                    for (int j = 0; j < fieldCount; j++) {
+                        if (j == 0) {
+                            parsed[messageIndex][col][0] = values[j];
+                            col++;
+                        } else {
+                            parsed[messageIndex][col][0] = values[j];
+                            j++;
+                            parsed[messageIndex][col][1] = values[j];
+                            col++;
+                        }
+                    }
+                }
+                messageIndex++;
+            }
+            parsed[0][0][0] = "Time:";
+            parsed[0][1][0] = "currentTime";
+            return parsed;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return parsed;
+    }
+    // -------------------------------------------------------
+    // ++++++++++++++++++ :PARSE RATES METHOD +++++++++++++++++
+
+    // ++++++++++++++++++ SPLIT METHOD +++++++++++++++++++++++++++
+    // -------------------------------------------------------
+    public static String[] split(String y, String k) {
+        String[] y1 = new String[900];
+        String[] res = new String[50];
+        String p = new String("");
+        int count = 0;
+        try {
+            String rest = y;
+            do {
+                int idx = rest.indexOf(k);
+                if (idx < 0) {
+                    y1[count] = rest;
+                    break;
+                }
+                y1[count] = rest.substring(0, idx);
+                rest = rest.substring(idx + 1, rest.length());
+                if (++count == 900) break;
+            } while (true);
+            res = new String[count + 1];
+            for (int j = 0; j <= count; ++j) {
+                res[j] = y1[j];
+            }
+        } catch (Exception e) {
+            System.out.println("ERROR::split::" + e.getMessage());
+            e.printStackTrace();
+        }
+        return res;
+    }
+    // -------------------------------------------------------
+    // ++++++++++++++++++ :SPLIT METHOD +++++++++++++++++++++++
+}
