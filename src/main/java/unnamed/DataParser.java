@@ -35,7 +35,7 @@ public class DataParser {
     }
 
     // the source as a command, or null if it is none
-    public final MenuCommand getCommand() {
+    public final MenuCommand getWidget() {
         if (source instanceof MenuCommand) {
             return (MenuCommand) source;
         }
@@ -53,6 +53,14 @@ public class DataParser {
     public DataParser() {}
 
     public static String[] postRequest(String serverUrl, String body) {
+        String result = request(serverUrl, body, "Items");
+        System.out.println("result:" + result);
+        if (result == null) return null;
+        return DataParser.split(result, ",");
+    }
+
+    // sends the form fields to the server and returns the named header of its answer, or null
+    static String request(String serverUrl, String body, String header) {
         HttpConnection connection = null;
         try {
             if (Config.httpMethod.equalsIgnoreCase("GET")) {
@@ -68,10 +76,7 @@ public class DataParser {
                 out.flush();
                 out.close();
             }
-            String result = connection.getHeaderField("Items");
-            System.out.println("result:" + result);
-            if (result == null) return null;
-            return DataParser.split(result, ",");
+            return connection.getHeaderField(header);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -124,7 +124,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
         if((itemPerPage=SettingsStore.get("itemsPerPage"))!=null && !itemPerPage.equals("")){
         	Config.pageSize=Integer.parseInt(itemPerPage);
         }
-        if((slt=SettingsStore.get("selctedSymbolIndexes"))!=null && (slt.equals("")))
+        if((slt=SettingsStore.get("selctedSymbolIndexes"))!=null && (!slt.equals("")))
 		{
 						
 		}else return;
@@ -136,7 +136,6 @@ public class LoginScreen extends MIDlet implements ActionListener{
 			selectedIndexes[i]=Integer.parseInt(arr[i]);
 		}
 		pageCount=(int)Math.ceil((double)arr.length/(double)Config.pageSize);
-    	mainForm.setTitle("Page "+currentPage+"/"+pageCount);
     }
 
 	protected void startApp() {
@@ -454,7 +453,6 @@ public class LoginScreen extends MIDlet implements ActionListener{
                 
                 symbols=DataParser.postRequest(symbolsUrl, params);
                 if(symbols!=null){
-                	pageCount=(int)Math.ceil((double)symbols.length/(double)Config.pageSize);
                 	if(selectedIndexes==null || selectedIndexes.length==0)
                 	{
                 		selectedIndexes=new int[symbols.length];
@@ -463,6 +461,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
                 			selectedIndexes[j]=j;
                 		}
                 	}
+                	pageCount=(int)Math.ceil((double)selectedIndexes.length/(double)Config.pageSize);
                 	mainForm.setTitle("Page "+currentPage+"/"+pageCount);
                     ratesModel=new RateScreenBuilder(mainForm,symbols,selectedIndexes);
                     LoginPoller poller=new LoginPoller(ratesModel);
@@ -583,8 +582,11 @@ public class LoginScreen extends MIDlet implements ActionListener{
         		selectedIndexes[i]=Integer.parseInt(v.elementAt(i).toString());
         	}
         	pageCount=(int)Math.ceil((double)selectedIndexes.length/(double)Config.pageSize);
+        	currentPage=1;
         	mainForm.setTitle("Page "+currentPage+"/"+pageCount);
         	ratesModel.refresh(selectedIndexes);
+        	mainForm.show();
+        }else if(cmd.getWidget()==cancelCommand){
         	mainForm.show();
         }else if(cmd.getWidget()==saveSettingsCommand){
         	try{

@@ -1,0 +1,21 @@
+package com.mellatix.liverates.screens;
+
+import unnamed.ChoiceListener;
+import unnamed.TickerItem;
+import unnamed.UiHelper;
+
+final class FontSizeListener implements ChoiceListener {
+	private static final int[] FONT_SIZES = {8, 0, 16};
+	private LoginScreen owner;
+
+	FontSizeListener(LoginScreen owner) {
+		this.owner = owner;
+	}
+	public final void orientationChanged(final int oldIndex, final int index) {
+		int cells = owner.ratesTable.getGrid().getRowCount() * owner.ratesTable.getGrid().getColumnCount();
+		for (int i = 0; i < cells; i++) {
+			UiHelper.highlight((TickerItem) owner.ratesTable.getItem(i), FONT_SIZES[index]);
+		}
+		owner.ratesTable.refreshDisplay();
+	}
+}
