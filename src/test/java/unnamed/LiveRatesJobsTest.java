@@ -275,17 +275,11 @@ public class LiveRatesJobsTest {
     }
 
     @Test
-    public void loginWithoutServerGivesNeitherFlag() throws Exception {
-        int closed;
-        try (ServerSocket s = new ServerSocket(0)) {
-            closed = s.getLocalPort();
-        }
-        LoginChecker checker = new LoginChecker();
-        checker.start();
-        checker.checkLogin("http://127.0.0.1:" + closed + "/Clientlogin.aspx?", "demo", "demo", "x");
-        waitFor(() -> !checker.pending);
-        assertFalse(checker.succeeded);
-        assertFalse(checker.invalidCredentials);
+    public void loginWithoutServerGivesServerError() throws Exception {
+        server.destroy();
+        server.waitFor();
+        command("loginCommand");
+        assertAlert("Error", "Server Error.");
     }
 
     @Test
