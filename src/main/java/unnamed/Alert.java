@@ -25,7 +25,7 @@ public class Alert extends MainScreen {
 
     // 3 error, 4 info: an error has a red title bar
     public void setType(int type) {
-        titleColor = type == 3 ? Config.redColor : ThemeManager.getInstance().color("titleColor", 0xCCCCCC);
+        titleColor = type == 3 ? Config.redColor : themeTitleColor();
     }
 
     public void setTimeout(int ms) {

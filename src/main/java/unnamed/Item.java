@@ -71,11 +71,15 @@ public abstract class Item {
             g.drawRoundRect(x, y, w - 1, height - 1, arc, arc);
         }
         if (screen.focused == this) {
-            g.setColor(ThemeManager.getInstance().color("focusColor", 0x0000FF));
+            g.setColor(focusColor());
             g.drawRect(x, y, w - 1, height - 1);
             g.drawRect(x + 1, y + 1, w - 3, height - 3);
         }
         return height;
+    }
+
+    static int focusColor() {
+        return ThemeManager.getInstance().color("focusColor", 0x0000FF);
     }
 
     // draws the item's own look and returns its height

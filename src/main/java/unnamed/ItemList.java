@@ -41,7 +41,7 @@ public class ItemList extends Item {
         begin(g, x, y, w, h);
         for (int i = 0; i < model.size(); i++) {
             if (i == selected) {
-                g.setColor(ThemeManager.getInstance().color("focusColor", 0x0000FF));
+                g.setColor(focusColor());
                 g.fillRect(x + PAD, y + PAD + i * line, w - 2 * PAD, line);
                 g.setColor(Config.whiteColor);
             } else {

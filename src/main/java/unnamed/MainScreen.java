@@ -17,13 +17,17 @@ public class MainScreen extends Canvas implements CommandListener {
     private ActionListener listener;
     private boolean titleVisible = true, scrollable = true;
     private int scroll;
-    int titleColor = ThemeManager.getInstance().color("titleColor", 0xCCCCCC);
+    int titleColor = themeTitleColor();
     Padding margin = new Padding();
     Item focused;
 
     public MainScreen(String title) {
         setTitle(title);
         setCommandListener(this);
+    }
+
+    static int themeTitleColor() {
+        return ThemeManager.getInstance().color("titleColor", 0xCCCCCC);
     }
 
     public void show() {
