@@ -1,14 +1,21 @@
 // Stand-in for the quotes server, used by the tests and the README's start command; not the real server.
 // Run: java stubs/QuoteServer.java PORT [USERS_FILE]
+// It serves HTTPS behind a CONNECT proxy on PORT, so the app's JVM reaches it with
+// -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=PORT and trusts its certificate with
+// -Djavax.net.ssl.trustStore=target/quotes-server.p12 -Djavax.net.ssl.trustStorePassword=changeit.
 import com.sun.net.httpserver.*;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.security.KeyStore;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.*;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class QuoteServer {
     static final String[] SYMS = {"ACME", "BOLT", "CRUX", "DYNE", "EVOX", "FLUX", "GRIT", "HALO", "IONX", "JOLT", "KRON", "LUMA"};
@@ -27,12 +34,61 @@ public class QuoteServer {
             for (int j = 0; j < 7; j++) p[j] = r2(b + rnd.nextInt(200) * 0.05);
         }
         int port = Integer.parseInt(a[0]);
-        HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        s.setHttpsConfigurator(new HttpsConfigurator(tls()));
         s.createContext("/", QuoteServer::handle);
         s.setExecutor(Executors.newFixedThreadPool(4));
         s.start();
+        ServerSocket proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         System.out.println("QuoteServer listening on " + port);
         System.out.flush();
+        while (true) {
+            Socket c = proxy.accept();
+            new Thread(() -> tunnel(c, s.getAddress().getPort())).start();
+        }
+    }
+
+    // a key and certificate for the quotes host, made once with the JDK's keytool
+    static SSLContext tls() throws Exception {
+        Path store = Path.of("target/quotes-server.p12");
+        char[] pass = "changeit".toCharArray();
+        if (!Files.exists(store)) {
+            Process p = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair",
+                    "-keystore", store.toString(), "-storepass", "changeit", "-alias", "quotes", "-keyalg", "RSA", "-validity", "3650",
+                    "-dname", "CN=www.quotes.example", "-ext", "SAN=dns:www.quotes.example")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+            if (p.waitFor() != 0) throw new IOException("keytool failed");
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) { ks.load(in, pass); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pass);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
+    }
+
+    // answers one proxy client's CONNECT and then relays its TLS bytes to the HTTPS server
+    static void tunnel(Socket c, int inner) {
+        try (c; Socket b = new Socket("127.0.0.1", inner)) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (head.indexOf("\r\n\r\n") < 0) {
+                int ch = in.read();
+                if (ch < 0) return;
+                head.append((char) ch);
+            }
+            boolean connect = head.toString().startsWith("CONNECT ");
+            c.getOutputStream().write((connect ? "HTTP/1.1 200 Connection established\r\n\r\n" : "HTTP/1.1 405 Method Not Allowed\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            if (!connect) return;
+            new Thread(() -> {
+                try {
+                    in.transferTo(b.getOutputStream());
+                    b.shutdownOutput();
+                } catch (IOException e) { }
+            }).start();
+            b.getInputStream().transferTo(c.getOutputStream());
+        } catch (IOException e) { }
     }
 
     static void handle(HttpExchange x) throws IOException {

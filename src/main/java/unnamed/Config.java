@@ -16,5 +16,5 @@ public final class Config {
     public static String httpMethod = "POST";
     // Server path and base URL
     private static String serverPath = "www.quotes.example/app/M/New";
-    public static String serverUrl = "http://" + serverPath;
+    public static String serverUrl = "https://" + serverPath;
 }

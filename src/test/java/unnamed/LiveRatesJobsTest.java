@@ -48,8 +48,10 @@ public class LiveRatesJobsTest {
                 "stubs/QuoteServer.java", "" + port).redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
         assertTrue(out.readLine().contains("listening"));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "" + port);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "" + port);
+        System.setProperty("javax.net.ssl.trustStore", "target/quotes-server.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("java.awt.headless", "true");
         org.microemu.app.Headless.main(new String[]{"--rms", "memory", "--appclassloader", "system",
                 "com.mellatix.liverates.screens.LoginScreen"});
