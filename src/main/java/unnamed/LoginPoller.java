@@ -76,7 +76,7 @@ public final class LoginPoller implements Runnable {
                         }
                         Thread.sleep(Config.pollIntervalSec * 1000);
                         while (true) {
-                            if (screen.updating) {
+                            if (screen.updating || !running) {
                                 break;
                             }
                             Thread.sleep(1000);
@@ -86,6 +86,7 @@ public final class LoginPoller implements Runnable {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    try { Thread.sleep(Config.pollIntervalSec * 1000); } catch (InterruptedException ie) { ie.printStackTrace(); }
                 } finally {
                     if (connection != null) {
                         try {

@@ -77,7 +77,7 @@ public final class SymbolQuotePoller implements Runnable {
                     screen.updateQuotes(quoteRows);
                     Thread.sleep(Config.pollIntervalSec * 1000);
                     while (true) {
-                        if (QuoteScreen.ready) {
+                        if (QuoteScreen.ready || !running) {
                             break;
                         }
                         Thread.sleep(1000);
@@ -87,6 +87,7 @@ public final class SymbolQuotePoller implements Runnable {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                try { Thread.sleep(Config.pollIntervalSec * 1000); } catch (InterruptedException ie) { ie.printStackTrace(); }
             } finally {
                 if (connection != null) {
                     try {

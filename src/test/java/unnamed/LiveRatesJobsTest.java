@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -14,6 +15,7 @@ import java.net.URL;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
@@ -112,6 +114,7 @@ public class LiveRatesJobsTest {
     @Test
     public void j03_ratesUpdateInColourAndFontSize() throws Exception {
         waitFor(() -> text(((RateRow) page().getItem(1)).getItem(0)).length() > 0);
+        assertTrue(attemptsWhileConnectionsDrop() < 20);
         String first = text(((RateRow) page().getItem(1)).getItem(0));
         waitFor(() -> !text(((RateRow) page().getItem(1)).getItem(0)).equals(first));
         for (int i = 1; i < size(page()); i += 2) {
@@ -151,6 +154,7 @@ public class LiveRatesJobsTest {
         RateRow rows = (RateRow) item(depth, 1);
         assertEquals(3, rows.getGrid().getColumnCount());
         assertTrue(rows.getGrid().getRowCount() > 0);
+        assertTrue(attemptsWhileConnectionsDrop() < 20);
         waitFor(() -> item(depth, 1) != rows);
         command("depthBackCommand");
         assertFalse(SymbolQuotePoller.running);
@@ -298,6 +302,26 @@ public class LiveRatesJobsTest {
             assertEquals(colours[c], row.getItem(c).getStyle().fontColor);
         }
         assertSame(RateScreenBuilder.getIcon(builder, 0), RateScreenBuilder.getTickerItems(builder)[0].getStyle().icon.image);
+    }
+
+    // for two seconds the app's requests go to a server that drops each connection; how many came
+    static int attemptsWhileConnectionsDrop() throws Exception {
+        AtomicInteger attempts = new AtomicInteger();
+        try (ServerSocket dropping = new ServerSocket(0)) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        dropping.accept().close();
+                        attempts.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            System.setProperty("https.proxyPort", "" + dropping.getLocalPort());
+            Thread.sleep(2000);
+            System.setProperty("https.proxyPort", "" + port);
+        }
+        return attempts.get();
     }
 
     static DisplayAccess access() {
