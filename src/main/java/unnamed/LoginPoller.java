@@ -8,12 +8,12 @@ public final class LoginPoller implements Runnable {
     private String[][][] rateData;
     private String responseData = null;
     private RateScreenBuilder screen;
-    public static boolean running = true;
+    public static volatile boolean running = true;
     private String requestUrl = null;
     private static boolean alreadyLoggedIn = false;
     private String requestBody;
     private static LoginListener listener;
-    public static boolean paused = false;
+    public static volatile boolean paused = false;
     private Thread pollThread = null;
 
     public static void setListener(LoginListener listener) {

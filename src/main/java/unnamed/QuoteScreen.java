@@ -3,7 +3,7 @@ package unnamed;
 // the Market Depth view of one symbol: rows of three values
 public final class QuoteScreen {
     // false while an update waits for the event thread
-    public static boolean ready = true;
+    public static volatile boolean ready = true;
     private final MainScreen form;
     private final String symbol;
 

@@ -11,7 +11,7 @@ public final class RateScreenBuilder {
     private int[] indices;
     private String[] placeholderRow = new String[]{"", "", ""};
     private String[] symbolNames;
-    public static boolean updating = false;
+    public static volatile boolean updating = false;
     private TickerItem[] tickerItems;
     private ImageLoader[] upIcons = new ImageLoader[3];
     private ImageLoader[] downIcons = new ImageLoader[3];
@@ -85,6 +85,7 @@ public final class RateScreenBuilder {
         updating = false;
         try {
             if (rateData == null) {
+                updating = true;
                 return;
             }
             EventQueue.getInstance().invokeLater(new RateUpdateTask(this, rateData));

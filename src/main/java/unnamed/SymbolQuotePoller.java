@@ -6,7 +6,7 @@ import javax.microedition.io.OutputConnection;
 
 public final class SymbolQuotePoller implements Runnable {
     private String responseData = null;
-    public static boolean running = true;
+    public static volatile boolean running = true;
     private String requestUrl = null;
     private static boolean alreadyLoggedIn = false;
     private String requestBody;

@@ -304,6 +304,13 @@ public class LiveRatesJobsTest {
         assertSame(RateScreenBuilder.getIcon(builder, 0), RateScreenBuilder.getTickerItems(builder)[0].getStyle().icon.image);
     }
 
+    @Test
+    public void unreadableRatesLetThePollGoOn() throws Exception {
+        RateScreenBuilder builder = new RateScreenBuilder(new MainScreen(""), new String[]{"AAA"}, new int[]{0});
+        builder.updateRates(DataParser.parseRates("Service unavailable"));
+        assertTrue(RateScreenBuilder.updating);
+    }
+
     // for two seconds the app's requests go to a server that drops each connection; how many came
     static int attemptsWhileConnectionsDrop() throws Exception {
         AtomicInteger attempts = new AtomicInteger();
