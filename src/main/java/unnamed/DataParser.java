@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
@@ -89,6 +90,26 @@ public class DataParser {
             }
         }
         return null;
+    }
+
+    // a form field's value as application/x-www-form-urlencoded: its UTF-8 bytes,
+    // letters, digits and "-_.*" as they are, the others as %XX
+    public static String encode(String value) {
+        StringBuffer encoded = new StringBuffer();
+        try {
+            byte[] bytes = value.getBytes("UTF-8");
+            for (int i = 0; i < bytes.length; i++) {
+                char c = (char) (bytes[i] & 0xff);
+                if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || "-_.*".indexOf(c) != -1) {
+                    encoded.append(c);
+                } else {
+                    encoded.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 15));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return encoded.toString();
     }
 
     // ++++++++++++++++++ PARSE RATES METHOD: +++++++++++++++++++

@@ -9,7 +9,7 @@ public final class LoginChecker extends Thread {
     private String body;
 
     public synchronized void checkLogin(String url, String username, String password, String imei) {
-        this.body = "username=" + username + "&password=" + password + "&imei=" + imei;
+        this.body = "username=" + DataParser.encode(username) + "&password=" + DataParser.encode(password) + "&imei=" + imei;
         this.url = url;
         notify();
     }

@@ -28,7 +28,7 @@ public final class LoginPoller implements Runnable {
         // We start the polling thread here.
         // Initial delay of 500 ms inserted before starting the thread
         requestUrl = baseUrl;
-        requestBody = "username=" + username + "&imei=" + imei;
+        requestBody = "username=" + DataParser.encode(username) + "&imei=" + imei;
         // If GET method, append the POST parameters to the URL
         if (Config.httpMethod.equalsIgnoreCase("GET")) {
             requestUrl = requestUrl + requestBody;

@@ -9,7 +9,7 @@ public final class LogoutRequest extends Thread {
 
     public LogoutRequest(String url, String username, String password, String imei) {
         this.url = url;
-        this.body = "username=" + username + "&password=" + password + "&imei=" + imei;
+        this.body = "username=" + DataParser.encode(username) + "&password=" + DataParser.encode(password) + "&imei=" + imei;
     }
 
     public void run() {

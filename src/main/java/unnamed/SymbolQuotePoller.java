@@ -19,7 +19,7 @@ public final class SymbolQuotePoller implements Runnable {
 
     public final void start(String baseUrl, String username, String password, String symbolName, String imei) {
         requestUrl = baseUrl;
-        requestBody = "username=" + username + "&imei=" + imei + "&symbolname=" + symbolName + "&password=" + password;
+        requestBody = "username=" + DataParser.encode(username) + "&imei=" + imei + "&symbolname=" + DataParser.encode(symbolName) + "&password=" + DataParser.encode(password);
 
         // If GET method, append the POST parameters to the URL
         if (Config.httpMethod.equalsIgnoreCase("GET")) {

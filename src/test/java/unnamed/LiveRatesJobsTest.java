@@ -94,11 +94,11 @@ public class LiveRatesJobsTest {
         typeInto("");
         command("loginCommand");
         assertAlert("Info", "User Name or Password is blank.");
-        field("usernameField").setText("alice");
+        field("usernameField").setText("ann+fx");
         field("passwordField").setText("wrong");
         command("loginCommand");
         assertAlert("Error", "Invalid username or password.");
-        field("passwordField").setText("secret");
+        field("passwordField").setText("fish&chips");
         key(-2);
         key(-2);
         key(-5);
@@ -106,8 +106,8 @@ public class LiveRatesJobsTest {
         command("loginCommand");
         assertSame(form("mainForm"), current());
         assertEquals("Page 1/3", current().getTitle());
-        assertEquals("alice", SettingsStore.get("username"));
-        assertEquals("secret", SettingsStore.get("password"));
+        assertEquals("ann+fx", SettingsStore.get("username"));
+        assertEquals("fish&chips", SettingsStore.get("password"));
         assertEquals("true", SettingsStore.get("savePassword"));
     }
 
@@ -255,7 +255,7 @@ public class LiveRatesJobsTest {
         command("loginCommand");
         assertEquals("Page 1/1", current().getTitle());
         waitFor(() -> text(((RateRow) page().getItem(1)).getItem(0)).length() > 0);
-        HttpURLConnection other = (HttpURLConnection) new URL(Config.serverUrl + "Clientlogin.aspx?username=alice&password=secret&imei=other")
+        HttpURLConnection other = (HttpURLConnection) new URL(Config.serverUrl + "Clientlogin.aspx?username=ann%2Bfx&password=fish%26chips&imei=other")
                 .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
         assertEquals("Success", other.getHeaderField("Data"));
         waitFor(() -> !LoginPoller.running);
@@ -275,8 +275,8 @@ public class LiveRatesJobsTest {
         waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof LoginScreen && MIDletBridge.getCurrentMIDlet() != midlet);
         midlet = MIDletBridge.getCurrentMIDlet();
         waitFor(() -> current() == form("loginForm"));
-        assertEquals("alice", field("usernameField").getText());
-        assertEquals("secret", field("passwordField").getText());
+        assertEquals("ann+fx", field("usernameField").getText());
+        assertEquals("fish&chips", field("passwordField").getText());
         assertArrayEquals(new int[]{1, 2}, (int[]) field(midlet, "selectedIndexes"));
     }
 

@@ -449,7 +449,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
             	}
             	return;
             }else{
-                String params = "username="+username+"&password="+password+"&imei="+getImei();
+                String params = "username="+DataParser.encode(username)+"&password="+DataParser.encode(password)+"&imei="+getImei();
                 
                 symbols=DataParser.postRequest(symbolsUrl, params);
                 if(symbols!=null){
