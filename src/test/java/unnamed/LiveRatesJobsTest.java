@@ -278,6 +278,9 @@ public class LiveRatesJobsTest {
         assertEquals("ann+fx", field("usernameField").getText());
         assertEquals("fish&chips", field("passwordField").getText());
         assertArrayEquals(new int[]{1, 2}, (int[]) field(midlet, "selectedIndexes"));
+        command("settingsCommand");
+        command("saveSettingsCommand");
+        assertEquals("1", SettingsStore.get("orientation"));
     }
 
     @Test

@@ -254,6 +254,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
 		fontSizeChoice.setChoiceListener(new FontSizeListener(this));
 		refreshIntervalField.setText(refreshInterval!=null ? refreshInterval:"1");
 		fontSizeChoice.setSelectedIndex(Integer.parseInt(fontIndex!=null ? fontIndex:"0"));
+		orientationChoice.setSelectedIndex(Integer.parseInt(orientation!=null ? orientation:"0"));
 		itemsPerPageField.setText(itemsPerPage!=null ? itemsPerPage:"4");
 		settingsForm=new MainScreen("Settings");        
 		ItemContainer fontContainer = new ItemContainer(new GridLayout(1));    
