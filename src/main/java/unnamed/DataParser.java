@@ -73,9 +73,12 @@ public class DataParser {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 connection.setRequestProperty("Content-length", new StringBuffer().append(body.getBytes().length).toString());
                 OutputStream out = ((OutputConnection) connection).openOutputStream();
-                out.write(body.getBytes());
-                out.flush();
-                out.close();
+                try {
+                    out.write(body.getBytes());
+                    out.flush();
+                } finally {
+                    out.close();
+                }
             }
             return connection.getHeaderField(header);
         } catch (Exception e) {
@@ -119,7 +122,8 @@ public class DataParser {
         try {
             int msgCount = 0;
             int colCount = 0;
-            String[] tokens = new String[100];
+            // a token for each line, each ending in "<br />", and room after them
+            String[] tokens = new String[data.length() / 6 + 2];
             int totalTokens = data.lastIndexOf('<');
             int tokenCount = 0;
             while (tokenCount < data.length()) {

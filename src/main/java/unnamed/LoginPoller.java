@@ -55,9 +55,12 @@ public final class LoginPoller implements Runnable {
                         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                         connection.setRequestProperty("Content-length", new StringBuffer().append(requestBody.getBytes().length).toString());
                         java.io.OutputStream out = ((OutputConnection) connection).openOutputStream();
-                        out.write(requestBody.getBytes());
-                        out.flush();
-                        out.close();
+                        try {
+                            out.write(requestBody.getBytes());
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
                     }
                     responseData = connection.getHeaderField("Data");
                     // If account is already logged in whitin the server:
