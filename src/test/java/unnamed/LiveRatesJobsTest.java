@@ -284,6 +284,24 @@ public class LiveRatesJobsTest {
     }
 
     @Test
+    public void j14_loginAfterPageSizeChangeStartsAtFirstPage() throws Exception {
+        command("loginCommand");
+        command("selectScriptCommand");
+        command("markAllCommand");
+        command("saveScriptCommand");
+        for (int i = 0; i < 3; i++) key(-4);
+        assertEquals("Page 4/4", current().getTitle());
+        command("logoutCommand");
+        command("settingsCommand");
+        field("itemsPerPageField").setText("6");
+        command("saveSettingsCommand");
+        command("loginCommand");
+        assertEquals("Page 1/2", current().getTitle());
+        assertEquals(symbols()[0], text(page().getItem(0)));
+        command("logoutCommand");
+    }
+
+    @Test
     public void loginWithoutServerGivesServerError() throws Exception {
         server.destroy();
         server.waitFor();

@@ -463,6 +463,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
                 		}
                 	}
                 	pageCount=(int)Math.ceil((double)selectedIndexes.length/(double)Config.pageSize);
+                	currentPage=1;
                 	mainForm.setTitle("Page "+currentPage+"/"+pageCount);
                     ratesModel=new RateScreenBuilder(mainForm,symbols,selectedIndexes);
                     LoginPoller poller=new LoginPoller(ratesModel);
