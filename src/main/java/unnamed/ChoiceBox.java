@@ -31,7 +31,7 @@ public class ChoiceBox extends Item {
     boolean fire() {
         int old = index;
         setSelectedIndex((index + 1) % options.length);
-        if (listener != null) listener.orientationChanged(old, index);
+        if (listener != null) listener.choiceChanged(old, index);
         return true;
     }
 

@@ -2,5 +2,5 @@ package unnamed;
 
 // told when a ChoiceBox moves to another option
 public interface ChoiceListener {
-    void orientationChanged(int oldIndex, int index);
+    void choiceChanged(int oldIndex, int index);
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 public final class Config {
     public static int pollIntervalSec = 1;
-    public static int highlightColor;
-    public static int defaultIndex; // icon size: 0 small, 1 medium, 2 large
+    public static int fontSize; // a MIDP font size
+    public static int fontSizeIndex; // the chosen font size, which also sizes the icons: 0 small, 1 medium, 2 large
     public static int pageSize = 4;
     public static int viewMode = 0;
     public static int redColor = 0xff0000;
-    public static int greenColor = 0x5882FA;
+    public static int blueColor = 0x5882FA;
     public static int whiteColor = 0xFFFFFF;
     public static int darkGreenColor = 0x32CD32;
     public static int grayColor = 0x848484;

@@ -124,23 +124,23 @@ public class DataParser {
             int colCount = 0;
             // a token for each line, each ending in "<br />", and room after them
             String[] tokens = new String[data.length() / 6 + 2];
-            int totalTokens = data.lastIndexOf('<');
-            int tokenCount = 0;
-            while (tokenCount < data.length()) {
-                int nextBreakIdx = data.indexOf("<br />", tokenCount);
-                if (tokenCount > totalTokens) break;
+            int lastTagIdx = data.lastIndexOf('<');
+            int pos = 0;
+            while (pos < data.length()) {
+                int nextBreakIdx = data.indexOf("<br />", pos);
+                if (pos > lastTagIdx) break;
                 String token;
-                if (nextBreakIdx != -1 && nextBreakIdx < totalTokens) {
-                    if (tokenCount == 0) {
-                        token = data.substring(tokenCount, nextBreakIdx);
+                if (nextBreakIdx != -1 && nextBreakIdx < lastTagIdx) {
+                    if (pos == 0) {
+                        token = data.substring(pos, nextBreakIdx);
                     } else {
-                        token = data.substring(tokenCount + 1, nextBreakIdx);
+                        token = data.substring(pos + 1, nextBreakIdx);
                     }
                 } else {
-                    token = data.substring(tokenCount + 1, totalTokens);
+                    token = data.substring(pos + 1, lastTagIdx);
                 }
                 tokens[msgCount++] = token;
-                tokenCount = nextBreakIdx + 5;
+                pos = nextBreakIdx + 5;
             }
             msgCount += 1;
             int messageIndex = 0;
@@ -210,32 +210,32 @@ public class DataParser {
 
     // ++++++++++++++++++ SPLIT METHOD +++++++++++++++++++++++++++
     // -------------------------------------------------------
-    public static String[] split(String y, String k) {
-        String[] y1 = new String[900];
-        String[] res = new String[50];
+    public static String[] split(String text, String separator) {
+        String[] parts = new String[900];
+        String[] result = new String[50];
         String p = new String("");
         int count = 0;
         try {
-            String rest = y;
+            String rest = text;
             do {
-                int idx = rest.indexOf(k);
+                int idx = rest.indexOf(separator);
                 if (idx < 0) {
-                    y1[count] = rest;
+                    parts[count] = rest;
                     break;
                 }
-                y1[count] = rest.substring(0, idx);
+                parts[count] = rest.substring(0, idx);
                 rest = rest.substring(idx + 1, rest.length());
                 if (++count == 900) break;
             } while (true);
-            res = new String[count + 1];
+            result = new String[count + 1];
             for (int j = 0; j <= count; ++j) {
-                res[j] = y1[j];
+                result[j] = parts[j];
             }
         } catch (Exception e) {
             System.out.println("ERROR::split::" + e.getMessage());
             e.printStackTrace();
         }
-        return res;
+        return result;
     }
     // -------------------------------------------------------
     // ++++++++++++++++++ :SPLIT METHOD +++++++++++++++++++++++

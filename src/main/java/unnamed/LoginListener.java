@@ -30,7 +30,7 @@ public final class LoginListener {
                 }
                 RateRow table = new RateRow(new RateModel(heading, values), true);
                 for (int i = 0; i < (values.length + 1) * half; i++) {
-                    UiHelper.highlight((TickerItem) table.getItem(i), Font.SIZE_SMALL);
+                    UiHelper.setFontSize((TickerItem) table.getItem(i), Font.SIZE_SMALL);
                 }
                 form.clearItems();
                 form.append(table);

@@ -101,6 +101,6 @@ public final class RateScreenBuilder {
     static String[] getPlaceholderRow(RateScreenBuilder screen) { return screen.placeholderRow; }
     static TickerItem[] getTickerItems(RateScreenBuilder screen) { return screen.tickerItems; }
     static ImageLoader getIcon(RateScreenBuilder screen, int direction) {
-        return direction == 0 ? screen.upIcons[Config.defaultIndex] : screen.downIcons[Config.defaultIndex];
+        return direction == 0 ? screen.upIcons[Config.fontSizeIndex] : screen.downIcons[Config.fontSizeIndex];
     }
 }

@@ -45,10 +45,10 @@ final class RateUpdateTask implements Runnable {
                     if ((item = row.getItem(idx)) instanceof TickerItem) {
                         TickerItem ticker = (TickerItem) item;
                         int color = 0;
-                        if (flags[idx].equals("0")) color = Config.greenColor;
+                        if (flags[idx].equals("0")) color = Config.blueColor;
                         else if (flags[idx].equals("1")) color = Config.redColor;
                         ticker.getStyle().setColor(new ColorStyle(color));
-                        UiHelper.highlight(ticker, Config.highlightColor);
+                        UiHelper.setFontSize(ticker, Config.fontSize);
                     }
                     idx++;
                 }

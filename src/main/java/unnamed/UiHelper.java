@@ -11,11 +11,11 @@ public final class UiHelper {
     // a rates page item: white, in bold of the chosen font size
     public static void initWidget(Item item) {
         item.getStyle().setBackgroundColor(Config.whiteColor);
-        item.getStyle().font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Config.highlightColor);
+        item.getStyle().font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Config.fontSize);
     }
 
     // shows the item in the given MIDP font size
-    public static void highlight(TickerItem item, int fontSize) {
+    public static void setFontSize(TickerItem item, int fontSize) {
         item.getStyle().font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, fontSize);
     }
 }

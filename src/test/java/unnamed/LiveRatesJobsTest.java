@@ -122,7 +122,7 @@ public class LiveRatesJobsTest {
             assertEquals(2, row.getGrid().getRowCount());
             for (int c = 0; c < 6; c++) {
                 Style style = row.getItem(c).getStyle();
-                assertTrue(style.fontColor == Config.greenColor || style.fontColor == Config.redColor || style.fontColor == 0);
+                assertTrue(style.fontColor == Config.blueColor || style.fontColor == Config.redColor || style.fontColor == 0);
                 assertEquals(SMALL, style.font.getSize());
             }
         }
@@ -240,7 +240,7 @@ public class LiveRatesJobsTest {
         assertEquals("3", SettingsStore.get("itemsPerPage"));
         assertEquals(3, Config.pageSize);
         assertEquals(2, Config.pollIntervalSec);
-        assertEquals(MEDIUM, Config.highlightColor);
+        assertEquals(MEDIUM, Config.fontSize);
     }
 
     @Test
@@ -317,7 +317,7 @@ public class LiveRatesJobsTest {
                 + "F5,F5Status,F6,F6Status,F7,F7Status<br />AAA,1,1,2,0,3,1,4,2,5,0,6,1,7,2<br />"));
         waitFor(() -> RateScreenBuilder.updating);
         RateRow row = RateScreenBuilder.getRateItems(builder)[0];
-        int[] colours = {Config.greenColor, Config.redColor, 0, Config.greenColor, Config.redColor, 0};
+        int[] colours = {Config.blueColor, Config.redColor, 0, Config.blueColor, Config.redColor, 0};
         for (int c = 0; c < 6; c++) {
             assertEquals("" + (c + 2), text(row.getItem(c)));
             assertEquals(colours[c], row.getItem(c).getStyle().fontColor);

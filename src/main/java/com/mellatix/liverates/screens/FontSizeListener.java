@@ -11,10 +11,10 @@ final class FontSizeListener implements ChoiceListener {
 	FontSizeListener(LoginScreen owner) {
 		this.owner = owner;
 	}
-	public final void orientationChanged(final int oldIndex, final int index) {
+	public final void choiceChanged(final int oldIndex, final int index) {
 		int cells = owner.ratesTable.getGrid().getRowCount() * owner.ratesTable.getGrid().getColumnCount();
 		for (int i = 0; i < cells; i++) {
-			UiHelper.highlight((TickerItem) owner.ratesTable.getItem(i), FONT_SIZES[index]);
+			UiHelper.setFontSize((TickerItem) owner.ratesTable.getItem(i), FONT_SIZES[index]);
 		}
 		owner.ratesTable.refreshDisplay();
 	}

@@ -117,19 +117,19 @@ public class LoginScreen extends MIDlet implements ActionListener{
     	      	  	{"High","Low","NetChng"},
     	       };
         
-        String interval,itemPerPage,slt;
+        String interval,itemPerPage,selected;
         if((interval=SettingsStore.get("refreshInterval"))!=null && !interval.equals("")){
         	Config.pollIntervalSec=Integer.parseInt(interval);
         }
         if((itemPerPage=SettingsStore.get("itemsPerPage"))!=null && !itemPerPage.equals("")){
         	Config.pageSize=Integer.parseInt(itemPerPage);
         }
-        if((slt=SettingsStore.get("selctedSymbolIndexes"))!=null && (!slt.equals("")))
+        if((selected=SettingsStore.get("selctedSymbolIndexes"))!=null && (!selected.equals("")))
 		{
 						
 		}else return;
 		
-		String[] arr=DataParser.split(slt,",");
+		String[] arr=DataParser.split(selected,",");
 		selectedIndexes=new int[arr.length];
 		for(int i=0;i<arr.length;i++)
 		{
@@ -139,30 +139,30 @@ public class LoginScreen extends MIDlet implements ActionListener{
     }
 
 	protected void startApp() {
-    	 ResourceLoader font;        
+    	 ResourceLoader resources;        
 		try {
-			font = ResourceLoader.open("/tipster.res");
+			resources = ResourceLoader.open("/tipster.res");
 			ThemeManager t = ThemeManager.getInstance();
-	        t.setTheme(font.read(font.listNames()[0]));
+	        t.setTheme(resources.read(resources.listNames()[0]));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		String fontIndex;
 		if((fontIndex=SettingsStore.get("fontIndex"))!=null && (!fontIndex.equals("")))
 		{
-			Config.highlightColor=8;
+			Config.fontSize=8;
 			if(fontIndex.equals("0")){
-				Config.highlightColor=8;
-				Config.defaultIndex=0;
+				Config.fontSize=8;
+				Config.fontSizeIndex=0;
 			}else if(fontIndex.equals("1")){
-				Config.highlightColor=0;
-				Config.defaultIndex=1;
+				Config.fontSize=0;
+				Config.fontSizeIndex=1;
 			}else{
-				Config.highlightColor=16;
-				Config.defaultIndex=2;
+				Config.fontSize=16;
+				Config.fontSizeIndex=2;
 			}
 		}else{
-			Config.highlightColor=8;
+			Config.fontSize=8;
 		}
 	     
         createMainForm();
@@ -361,7 +361,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
 	        return imei;
 	}
 
-	private static void showAlert(String title,String text,int AlertType){
+	private static void showAlert(String title,String text,int alertType){
 		Alert alert = new Alert(title);
         alert.setCloseable(false);
         alert.setModal(true);
@@ -373,7 +373,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
         alertItem.setSelectable(false);
         alertItem.setFocusable(false);
         alert.setContent(alertItem);
-        alert.setType(AlertType);
+        alert.setType(alertType);
         Padding p=new Padding();
         p.setPadding(10,10,10,10);
         alert.setMargin(p);
@@ -593,7 +593,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
         }else if(cmd.getWidget()==saveSettingsCommand){
         	try{
         		int index;
-        		Config.defaultIndex=index=fontSizeChoice.getSelectedIndex();
+        		Config.fontSizeIndex=index=fontSizeChoice.getSelectedIndex();
         		SettingsStore.put("orientation",""+orientationChoice.getSelectedIndex());
 	        	SettingsStore.put("fontIndex",""+index);
 	        	SettingsStore.put("refreshInterval", refreshIntervalField.getText());
@@ -601,11 +601,11 @@ public class LoginScreen extends MIDlet implements ActionListener{
 	        	Config.pollIntervalSec=Integer.parseInt(refreshIntervalField.getText());
 	        	Config.pageSize=Integer.parseInt(itemsPerPageField.getText());
 	        	if(index==0){
-	        		Config.highlightColor=8;
+	        		Config.fontSize=8;
 	        	}else if(index==1){
-	        		Config.highlightColor=0;
+	        		Config.fontSize=0;
 	        	}else{
-	        		Config.highlightColor=16;
+	        		Config.fontSize=16;
 	        	}
         	}catch(Exception ex){
         		ex.printStackTrace();

@@ -8,7 +8,7 @@ final class NextPageListener implements ActionListener {
 	NextPageListener(LoginScreen owner) {
 		this.owner = owner;
 	}
-	public final void handleCommand(DataParser ae) {
+	public final void handleCommand(DataParser event) {
 		if(LoginScreen.currentPage<LoginScreen.getPageCount()){
 			LoginScreen.currentPage++;
 			LoginScreen.getMainForm(owner).setTitle("Page "+LoginScreen.currentPage+"/"+LoginScreen.getPageCount());

@@ -13,7 +13,7 @@ final class OrientationChoiceListener implements ChoiceListener {
 	OrientationChoiceListener(LoginScreen owner) {
 		this.owner = owner;
 	}
-	public final void orientationChanged(final int oldIndex, final int index) {
+	public final void choiceChanged(final int oldIndex, final int index) {
 		LoginScreen.getTableContainer(owner).clear();
         RateModel model = new RateModel
         (

@@ -9,7 +9,7 @@ final class PreviousPageListener implements ActionListener {
 	PreviousPageListener(LoginScreen owner) {
 		this.owner = owner;
 	}
-	public final void handleCommand(DataParser ae) {
+	public final void handleCommand(DataParser event) {
 		if(LoginScreen.currentPage>1){
 			LoginScreen.currentPage--;
 			LoginScreen.getMainForm(owner).setTitle("Page "+LoginScreen.currentPage+"/"+LoginScreen.getPageCount());
