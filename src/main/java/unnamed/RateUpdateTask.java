@@ -44,7 +44,7 @@ final class RateUpdateTask implements Runnable {
                     Item item;
                     if ((item = row.getItem(idx)) instanceof TickerItem) {
                         TickerItem ticker = (TickerItem) item;
-                        int color = 0;
+                        int color = Config.blackColor;
                         if (flags[idx].equals("0")) color = Config.blueColor;
                         else if (flags[idx].equals("1")) color = Config.redColor;
                         ticker.getStyle().setColor(new ColorStyle(color));

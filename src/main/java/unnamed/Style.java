@@ -4,8 +4,8 @@ import javax.microedition.lcdui.Font;
 
 // the look of a screen or an item; it starts from the theme's colours
 public final class Style {
-    int fontColor = ThemeManager.getInstance().color("fontColor", 0);
-    int backgroundColor = ThemeManager.getInstance().color("backgroundColor", 0xFFFFFF);
+    int fontColor = ThemeManager.getInstance().color("fontColor", Config.blackColor);
+    int backgroundColor = ThemeManager.getInstance().color("backgroundColor", Config.whiteColor);
     Font font = Font.getDefaultFont();
     ChoiceStyle border;
     IconStyle icon;

@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.midlet.MIDlet;
 
@@ -64,8 +65,6 @@ public class LiveRatesJobsTest {
     public static void stop() {
         server.destroy();
     }
-
-    static final int SMALL = 8, MEDIUM = 0;
 
     static InputField field(String name) throws Exception {
         return (InputField) field(midlet, name);
@@ -122,8 +121,8 @@ public class LiveRatesJobsTest {
             assertEquals(2, row.getGrid().getRowCount());
             for (int c = 0; c < 6; c++) {
                 Style style = row.getItem(c).getStyle();
-                assertTrue(style.fontColor == Config.blueColor || style.fontColor == Config.redColor || style.fontColor == 0);
-                assertEquals(SMALL, style.font.getSize());
+                assertTrue(style.fontColor == Config.blueColor || style.fontColor == Config.redColor || style.fontColor == Config.blackColor);
+                assertEquals(Font.SIZE_SMALL, style.font.getSize());
             }
         }
     }
@@ -227,7 +226,7 @@ public class LiveRatesJobsTest {
         assertSame(form("settingsForm"), current());
         key(-5);
         RateRow preview = (RateRow) field(midlet, "ratesTable");
-        assertEquals(MEDIUM, preview.getItem(0).getStyle().font.getSize());
+        assertEquals(Font.SIZE_MEDIUM, preview.getItem(0).getStyle().font.getSize());
         field("refreshIntervalField").setText("2");
         field("itemsPerPageField").setText("3");
         for (int i = 0; i < 3; i++) key(-2);
@@ -240,7 +239,7 @@ public class LiveRatesJobsTest {
         assertEquals("3", SettingsStore.get("itemsPerPage"));
         assertEquals(3, Config.pageSize);
         assertEquals(2, Config.pollIntervalSec);
-        assertEquals(MEDIUM, Config.fontSize);
+        assertEquals(Font.SIZE_MEDIUM, Config.fontSize);
     }
 
     @Test
@@ -317,7 +316,7 @@ public class LiveRatesJobsTest {
                 + "F5,F5Status,F6,F6Status,F7,F7Status<br />AAA,1,1,2,0,3,1,4,2,5,0,6,1,7,2<br />"));
         waitFor(() -> RateScreenBuilder.updating);
         RateRow row = RateScreenBuilder.getRateItems(builder)[0];
-        int[] colours = {Config.blueColor, Config.redColor, 0, Config.blueColor, Config.redColor, 0};
+        int[] colours = {Config.blueColor, Config.redColor, Config.blackColor, Config.blueColor, Config.redColor, Config.blackColor};
         for (int c = 0; c < 6; c++) {
             assertEquals("" + (c + 2), text(row.getItem(c)));
             assertEquals(colours[c], row.getItem(c).getStyle().fontColor);

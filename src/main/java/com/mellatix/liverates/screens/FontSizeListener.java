@@ -1,11 +1,13 @@
 package com.mellatix.liverates.screens;
 
+import javax.microedition.lcdui.Font;
+
 import unnamed.ChoiceListener;
 import unnamed.TickerItem;
 import unnamed.UiHelper;
 
 final class FontSizeListener implements ChoiceListener {
-	private static final int[] FONT_SIZES = {8, 0, 16};
+	private static final int[] FONT_SIZES = {Font.SIZE_SMALL, Font.SIZE_MEDIUM, Font.SIZE_LARGE};
 	private LoginScreen owner;
 
 	FontSizeListener(LoginScreen owner) {

@@ -3,6 +3,8 @@ package com.mellatix.liverates.screens;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
 
@@ -150,19 +152,19 @@ public class LoginScreen extends MIDlet implements ActionListener{
 		String fontIndex;
 		if((fontIndex=SettingsStore.get("fontIndex"))!=null && (!fontIndex.equals("")))
 		{
-			Config.fontSize=8;
+			Config.fontSize=Font.SIZE_SMALL;
 			if(fontIndex.equals("0")){
-				Config.fontSize=8;
+				Config.fontSize=Font.SIZE_SMALL;
 				Config.fontSizeIndex=0;
 			}else if(fontIndex.equals("1")){
-				Config.fontSize=0;
+				Config.fontSize=Font.SIZE_MEDIUM;
 				Config.fontSizeIndex=1;
 			}else{
-				Config.fontSize=16;
+				Config.fontSize=Font.SIZE_LARGE;
 				Config.fontSizeIndex=2;
 			}
 		}else{
-			Config.fontSize=8;
+			Config.fontSize=Font.SIZE_SMALL;
 		}
 	     
         createMainForm();
@@ -177,8 +179,8 @@ public class LoginScreen extends MIDlet implements ActionListener{
 	private void createMainForm(){
 		System.out.println("createMainForm");
 		mainForm=new MainScreen("");
-		mainForm.getAppearance().setFontColor(0);
-		mainForm.getAppearance().setBackgroundColor(16777215);
+		mainForm.getAppearance().setFontColor(Config.blackColor);
+		mainForm.getAppearance().setBackgroundColor(Config.whiteColor);
 		mainForm.setTitleVisible(false);
 		mainForm.setListener(this);
 		mainForm.setScrollable(true);
@@ -202,7 +204,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
 		savePasswordBox=new CheckBox("Save Password");
 		usernameField=new InputField(10);
     	passwordField=new InputField(10);
-    	passwordField.setConstraints(65536);
+    	passwordField.setConstraints(TextField.PASSWORD);
     	usernameField.setText(userName!=null ? userName:"demo");
     	passwordField.setText(password!=null ? password : "demo");
     	if(savePasswordVal!=null && savePasswordVal.toLowerCase().equals("true"))
@@ -229,12 +231,12 @@ public class LoginScreen extends MIDlet implements ActionListener{
 		itemsPerPage=SettingsStore.get("itemsPerPage");
 		fontIndex=SettingsStore.get("fontIndex");
 		refreshIntervalField=new InputField(2);
-		refreshIntervalField.setConstraints(2);
+		refreshIntervalField.setConstraints(TextField.NUMERIC);
 		refreshIntervalField.setHints(new String[]{
 				"1"
 		});
 		itemsPerPageField=new InputField(2);
-		itemsPerPageField.setConstraints(2);
+		itemsPerPageField.setConstraints(TextField.NUMERIC);
 		itemsPerPageField.setHints(new String[]{
 				"1"
 		});
@@ -286,8 +288,8 @@ public class LoginScreen extends MIDlet implements ActionListener{
 	private void createSelectScriptForm(){
 		System.out.println("createSelectScriptForm");
 		selectScriptForm=new MainScreen("Select Script");
-		selectScriptForm.getAppearance().setFontColor(0);
-		selectScriptForm.getAppearance().setBackgroundColor(16777215);
+		selectScriptForm.getAppearance().setFontColor(Config.blackColor);
+		selectScriptForm.getAppearance().setBackgroundColor(Config.whiteColor);
 		selectScriptForm.setTitleVisible(false);
 		selectScriptForm.setLayout(new GridLayout(2));
 		scriptCheckBoxes=new CheckBox[symbols.length];
@@ -314,8 +316,8 @@ public class LoginScreen extends MIDlet implements ActionListener{
 	private void createOrderScriptForm(){
 		System.out.println("createOderScriptForm");
 		orderScriptForm=new MainScreen("Select Script Display Order");
-		orderScriptForm.getAppearance().setFontColor(0);
-		orderScriptForm.getAppearance().setBackgroundColor(16777215);
+		orderScriptForm.getAppearance().setFontColor(Config.blackColor);
+		orderScriptForm.getAppearance().setBackgroundColor(Config.whiteColor);
 		orderScriptForm.setTitleVisible(false);
 		orderScriptForm.setLayout(new GridLayout(2));
 		scriptOrderItems=new Vector();
@@ -601,11 +603,11 @@ public class LoginScreen extends MIDlet implements ActionListener{
 	        	Config.pollIntervalSec=Integer.parseInt(refreshIntervalField.getText());
 	        	Config.pageSize=Integer.parseInt(itemsPerPageField.getText());
 	        	if(index==0){
-	        		Config.fontSize=8;
+	        		Config.fontSize=Font.SIZE_SMALL;
 	        	}else if(index==1){
-	        		Config.fontSize=0;
+	        		Config.fontSize=Font.SIZE_MEDIUM;
 	        	}else{
-	        		Config.fontSize=16;
+	        		Config.fontSize=Font.SIZE_LARGE;
 	        	}
         	}catch(Exception ex){
         		ex.printStackTrace();
