@@ -65,13 +65,13 @@ public class DataParser {
         HttpConnection connection = null;
         try {
             if (Config.httpMethod.equalsIgnoreCase("GET")) {
-                connection = (HttpConnection) Connector.open(new StringBuffer().append(serverUrl).append(body).toString());
+                connection = (HttpConnection) Connector.open(serverUrl + body);
                 connection.setRequestMethod("GET");
             } else {
                 connection = (HttpConnection) Connector.open(serverUrl, Connector.READ_WRITE, true);
                 connection.setRequestMethod(HttpConnection.POST);
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                connection.setRequestProperty("Content-length", new StringBuffer().append(body.getBytes().length).toString());
+                connection.setRequestProperty("Content-length", String.valueOf(body.getBytes().length));
                 OutputStream out = ((OutputConnection) connection).openOutputStream();
                 try {
                     out.write(body.getBytes());
@@ -161,7 +161,6 @@ public class DataParser {
                         }
                         colCount = cols;
                     }
-                    parsed = null;
                     parsed = new String[msgCount][colCount][2];
                     int col = 0;
                     int fieldCount = values.length;
@@ -213,7 +212,6 @@ public class DataParser {
     public static String[] split(String text, String separator) {
         String[] parts = new String[900];
         String[] result = new String[50];
-        String p = new String("");
         int count = 0;
         try {
             String rest = text;

@@ -44,7 +44,6 @@ public final class LoginPoller implements Runnable {
         HttpConnection connection = null;
         while (running) {
             if (!paused) {
-                responseData = new String();
                 try {
                     if (Config.httpMethod.equalsIgnoreCase("GET")) {
                         connection = (HttpConnection) Connector.open(requestUrl, Connector.READ_WRITE, true);
@@ -53,7 +52,7 @@ public final class LoginPoller implements Runnable {
                         connection = (HttpConnection) Connector.open(requestUrl, Connector.READ_WRITE, true);
                         connection.setRequestMethod("POST");
                         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                        connection.setRequestProperty("Content-length", new StringBuffer().append(requestBody.getBytes().length).toString());
+                        connection.setRequestProperty("Content-length", String.valueOf(requestBody.getBytes().length));
                         java.io.OutputStream out = ((OutputConnection) connection).openOutputStream();
                         try {
                             out.write(requestBody.getBytes());
@@ -79,7 +78,7 @@ public final class LoginPoller implements Runnable {
                         }
                         Thread.sleep(Config.pollIntervalSec * 1000);
                         while (true) {
-                            if (screen.updating || !running) {
+                            if (RateScreenBuilder.updating || !running) {
                                 break;
                             }
                             Thread.sleep(1000);

@@ -36,7 +36,6 @@ public final class SymbolQuotePoller implements Runnable {
     public final void run() {
         HttpConnection connection = null;
         while (running) {
-            responseData = new String();
             try {
                 if (Config.httpMethod.equalsIgnoreCase("GET")) {
                     connection = (HttpConnection) Connector.open(requestUrl, Connector.READ_WRITE, true);
@@ -45,7 +44,7 @@ public final class SymbolQuotePoller implements Runnable {
                     connection = (HttpConnection) Connector.open(requestUrl, Connector.READ_WRITE, true);
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                    connection.setRequestProperty("Content-length", new StringBuffer().append(requestBody.getBytes().length).toString());
+                    connection.setRequestProperty("Content-length", String.valueOf(requestBody.getBytes().length));
                     java.io.OutputStream out = ((OutputConnection) connection).openOutputStream();
                     try {
                         out.write(requestBody.getBytes());
@@ -65,8 +64,7 @@ public final class SymbolQuotePoller implements Runnable {
                     // Substring en split de ontvangen data op ',' (kommas) in rijen van 3 waarden.
                     responseData = responseData.substring(responseData.indexOf(",", 0) + 1, responseData.indexOf("<br", 0));
                     String[] splitData = DataParser.split(responseData, ",");
-                    String[][] quoteRows;
-                    quoteRows = new String[splitData.length / 3][3];
+                    String[][] quoteRows = new String[splitData.length / 3][3];
                     int rowIndex = 0;
                     int i = 0;
                     int n = splitData.length;

@@ -137,15 +137,14 @@ public class LoginScreen extends MIDlet implements ActionListener{
 		{
 			selectedIndexes[i]=Integer.parseInt(arr[i]);
 		}
-		pageCount=(int)Math.ceil((double)arr.length/(double)Config.pageSize);
+		pageCount=(int)Math.ceil((double)arr.length/Config.pageSize);
     }
 
 	protected void startApp() {
     	 ResourceLoader resources;        
 		try {
 			resources = ResourceLoader.open("/tipster.res");
-			ThemeManager t = ThemeManager.getInstance();
-	        t.setTheme(resources.read(resources.listNames()[0]));
+			ThemeManager.getInstance().setTheme(resources.read(resources.listNames()[0]));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -464,7 +463,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
                 			selectedIndexes[j]=j;
                 		}
                 	}
-                	pageCount=(int)Math.ceil((double)selectedIndexes.length/(double)Config.pageSize);
+                	pageCount=(int)Math.ceil((double)selectedIndexes.length/Config.pageSize);
                 	currentPage=1;
                 	mainForm.setTitle("Page "+currentPage+"/"+pageCount);
                     ratesModel=new RateScreenBuilder(mainForm,symbols,selectedIndexes);
@@ -576,7 +575,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
         	try{
         		// drop the trailing comma, if any script was selected
         		if(buffer.length()>0)
-        			buffer.deleteCharAt(buffer.toString().lastIndexOf(44));
+        			buffer.deleteCharAt(buffer.toString().lastIndexOf(','));
         		SettingsStore.put("selctedSymbolIndexes", buffer.toString());
         	}catch(RecordStoreException re){
         		re.printStackTrace();
@@ -585,7 +584,7 @@ public class LoginScreen extends MIDlet implements ActionListener{
         	for(int i=0;i<v.size();i++){
         		selectedIndexes[i]=Integer.parseInt(v.elementAt(i).toString());
         	}
-        	pageCount=(int)Math.ceil((double)selectedIndexes.length/(double)Config.pageSize);
+        	pageCount=(int)Math.ceil((double)selectedIndexes.length/Config.pageSize);
         	currentPage=1;
         	mainForm.setTitle("Page "+currentPage+"/"+pageCount);
         	ratesModel.refresh(selectedIndexes);
