@@ -8,7 +8,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.io.OutputConnection;
 
-// This class is ment for parsing the received information
+// This class is meant for parsing the received information
 // returned in an HTTP request.
 
 public class DataParser {

@@ -62,12 +62,12 @@ public final class LoginPoller implements Runnable {
                         }
                     }
                     responseData = connection.getHeaderField("Data");
-                    // If account is already logged in whitin the server:
+                    // If account is already logged in within the server:
                     if (responseData.indexOf("Already Logged") != -1) {
                         alreadyLoggedIn = true;
                     }
                     if (!alreadyLoggedIn) {
-                        // Split received string to een row and kolom values
+                        // Split the received string into row and column values
                         rateData = DataParser.parseRates(responseData);
                         // Start update call for the received rateData:
                         // view mode 0 updates the rate screen directly

@@ -95,7 +95,7 @@ public final class RateScreenBuilder {
         }
     }
 
-    // --- accessor helpers to emulate package-private field access in task ---
+    // read by RateUpdateTask
     static RateRow[] getRateItems(RateScreenBuilder screen) { return screen.rateItems; }
     static int[] getIndices(RateScreenBuilder screen) { return screen.indices; }
     static String[] getPlaceholderRow(RateScreenBuilder screen) { return screen.placeholderRow; }

@@ -55,13 +55,13 @@ public final class SymbolQuotePoller implements Runnable {
                 }
                 responseData = connection.getHeaderField("Data");
 
-                // If account is already logged in whitin the server:
+                // If account is already logged in within the server:
                 if (responseData.indexOf("Already Logged") != -1) {
                     alreadyLoggedIn = true;
                 }
 
                 if (!alreadyLoggedIn) {
-                    // Substring en split de ontvangen data op ',' (kommas) in rijen van 3 waarden.
+                    // Take the data between the first ',' and the first line break and split it on ',' into rows of 3 values.
                     responseData = responseData.substring(responseData.indexOf(",", 0) + 1, responseData.indexOf("<br", 0));
                     String[] splitData = DataParser.split(responseData, ",");
                     String[][] quoteRows = new String[splitData.length / 3][3];
