@@ -114,17 +114,20 @@ public class LiveRatesJobsTest {
     public void j03_ratesUpdateInColourAndFontSize() throws Exception {
         waitFor(() -> text(((RateRow) page().getItem(1)).getItem(0)).length() > 0);
         assertTrue(attemptsWhileConnectionsDrop() < 20);
-        String first = text(((RateRow) page().getItem(1)).getItem(0));
+        String first = onEventThread(() -> text(((RateRow) page().getItem(1)).getItem(0)));
         waitFor(() -> !text(((RateRow) page().getItem(1)).getItem(0)).equals(first));
-        for (int i = 1; i < size(page()); i += 2) {
-            RateRow row = (RateRow) page().getItem(i);
-            assertEquals(2, row.getGrid().getRowCount());
-            for (int c = 0; c < 6; c++) {
-                Style style = row.getItem(c).getStyle();
-                assertTrue(style.fontColor == Config.blueColor || style.fontColor == Config.redColor || style.fontColor == Config.blackColor);
-                assertEquals(Font.SIZE_SMALL, style.font.getSize());
+        onEventThread(() -> {
+            for (int i = 1; i < size(page()); i += 2) {
+                RateRow row = (RateRow) page().getItem(i);
+                assertEquals(2, row.getGrid().getRowCount());
+                for (int c = 0; c < 6; c++) {
+                    Style style = row.getItem(c).getStyle();
+                    assertTrue(style.fontColor == Config.blueColor || style.fontColor == Config.redColor || style.fontColor == Config.blackColor);
+                    assertEquals(Font.SIZE_SMALL, style.font.getSize());
+                }
             }
-        }
+            return null;
+        });
     }
 
     @Test
@@ -149,8 +152,8 @@ public class LiveRatesJobsTest {
         assertSame(depth, current());
         assertTrue(LoginPoller.paused);
         waitFor(() -> size((ItemContainer) field(depth, "items")) == 2);
-        assertEquals(symbols()[1], text(item(depth, 0)));
-        RateRow rows = (RateRow) item(depth, 1);
+        assertEquals(symbols()[1], onEventThread(() -> text(item(depth, 0))));
+        RateRow rows = onEventThread(() -> (RateRow) item(depth, 1));
         assertEquals(3, rows.getGrid().getColumnCount());
         assertTrue(rows.getGrid().getRowCount() > 0);
         assertTrue(attemptsWhileConnectionsDrop() < 20);
@@ -167,7 +170,7 @@ public class LiveRatesJobsTest {
         MainScreen table = form("tabularViewForm");
         assertSame(table, current());
         waitFor(() -> size((ItemContainer) field(table, "items")) == 1);
-        RateRow first = (RateRow) item(table, 0);
+        RateRow first = onEventThread(() -> (RateRow) item(table, 0));
         assertEquals("Symbol", text(first.getItem(0)));
         assertEquals(symbols()[0], text(first.getItem(8)));
         assertEquals(symbols()[11], text(first.getItem(8 + 22 * 4)));
@@ -269,9 +272,9 @@ public class LiveRatesJobsTest {
         DisplayAccess access = access();
         Displayable shown = current();
         Display.getDisplay(midlet).callSerially(() -> access.commandAction(exit, shown));
-        waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
+        waitOffEventThread(() -> MIDletBridge.getCurrentMIDlet() != midlet);
         ((org.microemu.app.Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
-        waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof LoginScreen && MIDletBridge.getCurrentMIDlet() != midlet);
+        waitOffEventThread(() -> MIDletBridge.getCurrentMIDlet() instanceof LoginScreen && MIDletBridge.getCurrentMIDlet() != midlet);
         midlet = MIDletBridge.getCurrentMIDlet();
         waitFor(() -> current() == form("loginForm"));
         assertEquals("ann+fx", field("usernameField").getText());
@@ -395,7 +398,27 @@ public class LiveRatesJobsTest {
         onEventThread(() -> { });
     }
 
+    // reads the screens on the event thread, which the rate updates run on
+    static <T> T onEventThread(Callable<T> read) throws Exception {
+        Object[] result = new Object[2];
+        onEventThread(() -> {
+            try {
+                result[0] = read.call();
+            } catch (Throwable e) {
+                result[1] = e;
+            }
+        });
+        if (result[1] instanceof Error) throw (Error) result[1];
+        if (result[1] != null) throw (Exception) result[1];
+        return (T) result[0];
+    }
+
     static void waitFor(Callable<Boolean> condition) throws Exception {
+        waitOffEventThread(() -> onEventThread(condition));
+    }
+
+    // for what the event thread of a MIDlet that has ended can't tell
+    static void waitOffEventThread(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
